@@ -1,0 +1,7 @@
+package com.cmcm.screenoff.b;
+
+/**
+ * Empty class with no members.
+ */
+class ReservedHolder {
+}
