@@ -23,14 +23,17 @@ public class FileStorage {
 		boolean ret = false;
 		File file = new File(context.getFilesDir().getAbsolutePath() + File.separatorChar + dir, name);
 		FileOutputStream fout = new FileOutputStream(file);
-		FileLock lock = fout.getChannel().tryLock();
-		byte[] bytes = value.getBytes("UTF-8");
-		if (null != lock) {
-			fout.write(bytes);
-			lock.release();
-			ret = true;
+		try {
+			FileLock lock = fout.getChannel().tryLock();
+			byte[] bytes = value.getBytes("UTF-8");
+			if (null != lock) {
+				fout.write(bytes);
+				lock.release();
+				ret = true;
+			}
+		} finally {
+			fout.close();
 		}
-		fout.close();
 		return ret;
 	}
 

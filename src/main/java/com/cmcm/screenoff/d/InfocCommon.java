@@ -177,10 +177,11 @@ public class InfocCommon {
 					strChannelId = new String(channelBuf);
 					try 
 					{
-						// If opening failed, out is null and the resulting NullPointerException is
-						// not caught by the IOException handler.
-						out.write(channelBuf, 0, channelBuf.length);
-						out.flush();
+						// If opening failed, out is null and the manifest channel is returned unsaved.
+						if (null != out) {
+							out.write(channelBuf, 0, channelBuf.length);
+							out.flush();
+						}
 					}catch(IOException e)
 					{
 						if (null != e) e.printStackTrace();
@@ -225,7 +226,7 @@ public class InfocCommon {
 		/**
 		 * Resolved once per process; later calls ignore context. Any failure gives "1".
 		 */
-		public static String getCachedChannel(Context context) {
+		public synchronized static String getCachedChannel(Context context) {
 			if (channelResolved) {
 				return packageChannel;
 			}
