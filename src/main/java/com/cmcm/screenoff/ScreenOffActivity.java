@@ -26,7 +26,7 @@ public class ScreenOffActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		AppSettings settings = AppSettings.getInstance();
-		boolean admin = DeviceStateUtil.isAdminActive2(this);
+		boolean admin = DeviceStateUtil.isAdminActive(this);
 		if (System.currentTimeMillis() - settings.getLastActReportTime() >= ACT_REPORT_INTERVAL) {
 			new ActivityReport().setDeviceAdmin(admin).send(new ResponseCallback() {
 				@Override

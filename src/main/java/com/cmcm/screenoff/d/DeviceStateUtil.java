@@ -18,9 +18,9 @@ public final class DeviceStateUtil {
 	}
 	
 	/**
-	 * Throws if the device policy service is unavailable. Unlike isScreenOn2, it does not catch.
+	 * Throws if the device policy service is unavailable. Unlike isScreenOn, it does not catch.
 	 */
-	public static boolean isAdminActive2(Context context) {
+	public static boolean isAdminActive(Context context) {
     	ComponentName component = new ComponentName(context, ScreenOffDeviceAdminReceiver.class);
      	DevicePolicyManager manager = (DevicePolicyManager)context.getSystemService(Context.DEVICE_POLICY_SERVICE);
     	return manager.isAdminActive(component);
@@ -29,7 +29,7 @@ public final class DeviceStateUtil {
     /**
      * Returns false when the power service cannot be read, the same as if the screen were off.
      */
-    public static boolean isScreenOn2(Context context) {
+    public static boolean isScreenOn(Context context) {
     	boolean result = false;
     	try {
     		PowerManager manager = 

@@ -37,7 +37,7 @@ public class InfocCommon {
 			return version;
 		}
 		
-		public static String getDeviceId2(Context context) {
+		public static String getDeviceId(Context context) {
 			TelephonyManager manager = 
 					(TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
 			String id = manager.getDeviceId();
@@ -53,7 +53,7 @@ public class InfocCommon {
 		 */
 		public static String getPaddedDeviceId(Context context) {
 			if (null == context) return null;
-			String did = getDeviceId2(context);
+			String did = getDeviceId(context);
 			int did_length = 0;
 			if (null != did) {
 				did_length = did.length();

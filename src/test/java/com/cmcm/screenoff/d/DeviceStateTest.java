@@ -26,15 +26,15 @@ public class DeviceStateTest {
 
 	@Test
 	public void adminAndScreenState() {
-		assertFalse(DeviceStateUtil.isAdminActive2(context));
+		assertFalse(DeviceStateUtil.isAdminActive(context));
 		DevicePolicyManager manager = (DevicePolicyManager) context.getSystemService(Context.DEVICE_POLICY_SERVICE);
 		shadowOf(manager).setActiveAdmin(new ComponentName(context, ScreenOffDeviceAdminReceiver.class));
-		assertTrue(DeviceStateUtil.isAdminActive2(context));
+		assertTrue(DeviceStateUtil.isAdminActive(context));
 
 		PowerManager power = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
-		assertTrue(DeviceStateUtil.isScreenOn2(context));
+		assertTrue(DeviceStateUtil.isScreenOn(context));
 		shadowOf(power).turnScreenOn(false);
-		assertFalse(DeviceStateUtil.isScreenOn2(context));
+		assertFalse(DeviceStateUtil.isScreenOn(context));
 	}
 
 	@Test
