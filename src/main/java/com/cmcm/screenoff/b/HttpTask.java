@@ -86,8 +86,7 @@ class HttpTask implements Runnable {
         boolean received = false;
         ServerResult result = null;
 	    try {  
-	        HttpResponse response;  
-	        response = client.execute(post);
+	        HttpResponse response = client.execute(post);
 	        // This runs before the null check, so a null response ends in the generic catch rather
 	        // than at the explicit throw.
 	        if (DEBUG) Log.d(TAG, response.getStatusLine().toString());
@@ -122,13 +121,12 @@ class HttpTask implements Runnable {
 	        }
 	        else
 	        {
-	        	response.getStatusLine().getStatusCode();
 	        	ok = false;
 	        }
 	    }
 	    catch (Exception e)
 	    {
-	    	if (null != e) e.printStackTrace();
+	    	e.printStackTrace();
 	    	ok = false;
 	    }
 	    finally {
@@ -136,7 +134,7 @@ class HttpTask implements Runnable {
 	    		try {
 	    			in.close();
 				} catch (IOException e) {
-					if (null != e) e.printStackTrace();
+					e.printStackTrace();
 				}
 	    	}
 	    }

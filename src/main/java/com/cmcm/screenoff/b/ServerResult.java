@@ -22,7 +22,7 @@ public class ServerResult {
 		else {
 			String[] p = data.split("\r\n");
 			result = new ServerResult();
-			if (null != p && p.length >= 3) {
+			if (p.length >= 3) {
 				if (!p[0].equals("[common]")) {
 					result = null;
 				}
@@ -32,7 +32,7 @@ public class ServerResult {
 						// A number that cannot be parsed leaves result at 0.
 						result.result = Integer.parseInt(r);
 					} catch (NumberFormatException e) {
-						if (null != e) e.printStackTrace();
+						e.printStackTrace();
 					}
 				}
 				else {

@@ -38,8 +38,7 @@ public class FileStorage {
 	}
 
 	public static String readFile(File file) throws IOException {
-		FileInputStream fis = null;
-		fis = new FileInputStream(file);
+		FileInputStream fis = new FileInputStream(file);
 		String read = null;
 		int size = fis.available();
 		// size only sets the read buffer size; the loop still reads the whole file in chunks of up

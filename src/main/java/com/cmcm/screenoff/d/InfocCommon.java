@@ -128,9 +128,9 @@ public class InfocCommon {
 							+ temp.getLanguage();
 				}
 			} catch (Exception e) {
-				if (null != e) e.printStackTrace();
+				e.printStackTrace();
 			} catch(java.lang.IncompatibleClassChangeError error) {
-				if (null != error) error.printStackTrace();
+				error.printStackTrace();
 			}
 			return locale;
 		}
@@ -170,7 +170,7 @@ public class InfocCommon {
 						out = new FileOutputStream(file);
 					}catch(FileNotFoundException e)
 					{
-						if (null != e) e.printStackTrace();
+						e.printStackTrace();
 					}
 					
 					byte[] channelBuf = getChannelBytes(context);
@@ -184,7 +184,7 @@ public class InfocCommon {
 						}
 					}catch(IOException e)
 					{
-						if (null != e) e.printStackTrace();
+						e.printStackTrace();
 					}finally
 					{
 						if(null != out)
@@ -205,7 +205,7 @@ public class InfocCommon {
 						reader.close();
 					}catch(Exception e)
 					{
-						if (null != e) e.printStackTrace();
+						e.printStackTrace();
 					}finally
 					{
 						try
@@ -215,7 +215,7 @@ public class InfocCommon {
 							}
 						}catch(IOException e)
 						{
-							if (null != e) e.printStackTrace();
+							e.printStackTrace();
 						}
 					}
 				}
@@ -272,13 +272,10 @@ public class InfocCommon {
 					context.getPackageName(), PackageManager.GET_META_DATA);
 				channel = appInfo.metaData.getInt("channel");
 			} catch (PackageManager.NameNotFoundException e) {
-				if(null != e)
-				{
-					e.printStackTrace();
-				}
+				e.printStackTrace();
 				// Missing metaData throws NullPointerException, which is not caught here.
-				return (String.valueOf(0)).getBytes();
+				return String.valueOf(0).getBytes();
 			}
-			return (String.valueOf(channel)).getBytes();
+			return String.valueOf(channel).getBytes();
 		}
 }

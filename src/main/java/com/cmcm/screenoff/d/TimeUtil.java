@@ -10,7 +10,7 @@ public class TimeUtil {
 		try {
 			result = Long.parseLong(time);
 		} catch (NumberFormatException e) {
-			if (null != e) e.printStackTrace();
+			e.printStackTrace();
 		}
 		return result;
 	}
