@@ -79,14 +79,14 @@ class HttpTask implements Runnable {
 		// the base URL ends with.
 		String target = url + info.getKey();
 		if (DEBUG) Log.d(TAG, "get:" + target);
-        HttpGet post = new HttpGet(target);
+        HttpGet request = new HttpGet(target);
 
         boolean ok = true;
         // the request is aborted only when no HTTP 200 response was read
         boolean received = false;
         ServerResult result = null;
 	    try {  
-	        HttpResponse response = client.execute(post);
+	        HttpResponse response = client.execute(request);
 	        // This runs before the null check, so a null response ends in the generic catch rather
 	        // than at the explicit throw.
 	        if (DEBUG) Log.d(TAG, response.getStatusLine().toString());
@@ -97,13 +97,13 @@ class HttpTask implements Runnable {
 	        }
 	        if(HttpStatus.SC_OK == response.getStatusLine().getStatusCode())  
 	        {
-	        	InputStream i = response.getEntity().getContent();
-				in = new BufferedReader(new InputStreamReader(i));
+	        	InputStream content = response.getEntity().getContent();
+				in = new BufferedReader(new InputStreamReader(content));
 	        	// Joining lines with CRLF gives the layout ServerResult.parse splits on.
 	        	String data = "";
-	        	String p;
-	        	while ((p = in.readLine()) != null) {
-	        		data += p;
+	        	String line;
+	        	while ((line = in.readLine()) != null) {
+	        		data += line;
 	        		data += "\r\n";
 	        	}
 	        	if (DEBUG) Log.d(TAG, "result:" + data);
@@ -139,7 +139,7 @@ class HttpTask implements Runnable {
 	    	}
 	    }
 	    if (!received) {
-	        post.abort();
+	        request.abort();
 	    }
 	    ClientConnectionManager connMgr = client.getConnectionManager();
 	    if (null != connMgr) {

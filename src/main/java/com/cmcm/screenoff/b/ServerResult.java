@@ -20,14 +20,14 @@ public class ServerResult {
 			result = null;
 		}
 		else {
-			String[] p = data.split("\r\n");
+			String[] lines = data.split("\r\n");
 			result = new ServerResult();
-			if (p.length >= 3) {
-				if (!p[0].equals("[common]")) {
+			if (lines.length >= 3) {
+				if (!lines[0].equals("[common]")) {
 					result = null;
 				}
-				else if (p[1].startsWith("result=")) {
-					String r = p[1].substring("result=".length()).trim();
+				else if (lines[1].startsWith("result=")) {
+					String r = lines[1].substring("result=".length()).trim();
 					try {
 						// A number that cannot be parsed leaves result at 0.
 						result.result = Integer.parseInt(r);
@@ -39,8 +39,8 @@ public class ServerResult {
 					result = null;
 				}
 				if (null != result) {
-					if (p[2].startsWith("time=")) {
-						String t = p[2].substring("time=".length()).trim();
+					if (lines[2].startsWith("time=")) {
+						String t = lines[2].substring("time=".length()).trim();
 						result.time = TimeUtil.parseTime(t);
 					}
 					else {

@@ -30,9 +30,9 @@ class SslSocketFactoryWrapper implements LayeredSocketFactory {
     }
     
     @Override
-    public Socket connectSocket(Socket localSocket, String host, int port, InetAddress infoAddress,
+    public Socket connectSocket(Socket localSocket, String host, int port, InetAddress localAddress,
             int localPort, HttpParams httpParams) throws IOException {
-        return sslSocketFactory.connectSocket(localSocket, host, port, infoAddress, localPort, httpParams);
+        return sslSocketFactory.connectSocket(localSocket, host, port, localAddress, localPort, httpParams);
     }
     @Override
     public boolean isSecure(Socket socket) {

@@ -55,9 +55,9 @@ public class FileStorage {
 				baos.write(bytes, 0, len);
 			}
 			fis.close();
-			byte[] history = baos.toByteArray();
+			byte[] data = baos.toByteArray();
 			baos.close();
-			read = new String(history, "UTF-8");
+			read = new String(data, "UTF-8");
 		}
 		else {
 			fis.close();

@@ -53,18 +53,18 @@ public class InfocCommon {
 		 */
 		public static String getPaddedDeviceId(Context context) {
 			if (null == context) return null;
-			String did = getDeviceId(context);
-			int did_length = 0;
-			if (null != did) {
-				did_length = did.length();
+			String deviceId = getDeviceId(context);
+			int deviceIdLength = 0;
+			if (null != deviceId) {
+				deviceIdLength = deviceId.length();
 			}
 			StringBuilder sb = new StringBuilder();
-			for (int i = 0; i < DEVICE_ID_LENGTH - did_length; i++)
+			for (int i = 0; i < DEVICE_ID_LENGTH - deviceIdLength; i++)
 			{
 				sb.append('0');
 			}
-			if (did != null) {
-				sb.append(did);
+			if (deviceId != null) {
+				sb.append(deviceId);
 			}
 			return sb.toString();
 		}
@@ -85,11 +85,11 @@ public class InfocCommon {
 		public static String getMcc(Context context) {
 			if (null == context) return "";
 			String mcc = "";
-			String subscribe = getSubscriberId(context);
-			if (subscribe == null) return "";
+			String subscriberId = getSubscriberId(context);
+			if (subscriberId == null) return "";
 			// Needs more than 3 chars; for example, "310260..." gives the MCC "310".
-			if (subscribe.length() > 3) {
-				mcc = subscribe.substring(0, 3);
+			if (subscriberId.length() > 3) {
+				mcc = subscriberId.substring(0, 3);
 			}
 			return mcc;
 		}
@@ -97,11 +97,11 @@ public class InfocCommon {
 		public static String getMnc(Context context) {
 			if (null == context) return "";
 			String mnc = "";
-			String subscribe = getSubscriberId(context);
-			if (subscribe == null) return "";
+			String subscriberId = getSubscriberId(context);
+			if (subscriberId == null) return "";
 			// Takes chars 3–4, a two-digit MNC, and requires more than 5 chars in total.
-			if (subscribe.length() > 5) {
-				mnc = subscribe.substring(3,5);
+			if (subscriberId.length() > 5) {
+				mnc = subscriberId.substring(3,5);
 			}
 			return mnc;
 		}
