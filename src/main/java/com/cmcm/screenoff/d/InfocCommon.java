@@ -121,11 +121,11 @@ public class InfocCommon {
 		public static String getLocale(Context context){
 			String locale = "";
 			try {
-				final Locale temp = Locale.getDefault();
-				if (temp != null) {
+				final Locale defaultLocale = Locale.getDefault();
+				if (defaultLocale != null) {
 					// Format is country_language, e.g. "US_en", the reverse of the usual order.
-					locale = temp.getCountry() + "_"
-							+ temp.getLanguage();
+					locale = defaultLocale.getCountry() + "_"
+							+ defaultLocale.getLanguage();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

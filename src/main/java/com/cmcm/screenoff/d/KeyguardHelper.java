@@ -77,9 +77,7 @@ public class KeyguardHelper {
 	private static boolean isKeyguardLockedByReflection(KeyguardManager keyguardManager) {
 		boolean result = false;
 		try {
-			Class cls = KeyguardManager.class;
-
-			Method method = cls.getDeclaredMethod("isKeyguardLocked");
+			Method method = KeyguardManager.class.getDeclaredMethod("isKeyguardLocked");
 
 			result = (Boolean) method.invoke(keyguardManager);
 		} catch (Exception e) {
